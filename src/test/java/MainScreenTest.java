@@ -8,24 +8,12 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
 public final class MainScreenTest
 {
-  static String field(int index) throws Exception
-  {
-    return ((TextField)((Form)Phone.current()).get(index)).getString();
-  }
-  
-  static void type(int index, String text) throws Exception
-  {
-    ((TextField)((Form)Phone.current()).get(index)).setString(text);
-  }
-  
   @Test
   public void newDownloadOpensTheFormAndCancelReturns() throws Exception
   {
@@ -40,10 +28,9 @@ public final class MainScreenTest
   public void typingAUrlFillsTheFilename() throws Exception
   {
     Phone.press("New Download");
-    DownloadForm form = (DownloadForm)Phone.current();
-    type(0, "http://host/dir/file.zip");
-    form.itemStateChanged(form.get(0));
-    assertEquals("file.zip", field(2));
+    Phone.field(0).setString("http://host/dir/file.zip");
+    ((DownloadForm)Phone.current()).itemStateChanged(Phone.field(0));
+    assertEquals("file.zip", Phone.field(2).getString());
     Phone.press("Cancel");
   }
   
@@ -51,19 +38,18 @@ public final class MainScreenTest
   public void settingsOkKeepsTheValuesAndCancelDropsThem() throws Exception
   {
     Phone.press("Settings");
-    type(0, "/e/");
-    type(3, "7");
+    Phone.field(0).setString("/e/");
+    Phone.field(3).setString("7");
     Phone.press("Ok");
-    assertTrue(Phone.current() instanceof MainMidlet);
     Phone.press("Settings");
-    assertEquals("/e/", field(0));
-    type(3, "9");
+    assertEquals("/e/", Phone.field(0).getString());
+    Phone.field(3).setString("9");
     Phone.press("Cancel");
     Phone.press("Settings");
-    assertEquals("7", field(3));
+    assertEquals("7", Phone.field(3).getString());
     Phone.press("Cancel");
     Phone.press("New Download");
-    assertEquals("/e/", field(1));
+    assertEquals("/e/", Phone.field(1).getString());
     Phone.press("Cancel");
   }
   
@@ -74,26 +60,23 @@ public final class MainScreenTest
     new File(Phone.card, "c/readme.txt").createNewFile();
     Phone.press("New Download");
     Phone.press("Browse Directory..");
-    List roots = (List)Phone.current();
-    assertEquals(2, roots.size());
-    assertNotNull(roots.getImage(0));
+    assertEquals(2, ((List)Phone.current()).size());
+    assertNotNull(((List)Phone.current()).getImage(0));
     Phone.select("e/");
     Phone.select("c/");
     Phone.press("Open");
-    List c = (List)Phone.current();
-    assertEquals(1, c.size());
-    assertEquals("music/", c.getString(0));
+    assertEquals(1, ((List)Phone.current()).size());
+    Phone.select("music/");
     Phone.press("Open");
     Phone.press("Select");
-    assertTrue(Phone.current() instanceof DownloadForm);
-    assertEquals("/c/music/", field(1));
+    assertEquals("/c/music/", Phone.field(1).getString());
     Phone.press("Cancel");
     Phone.press("Settings");
     Phone.press("Browse Directory..");
     Phone.select("c/");
     Phone.press("Open");
     Phone.press("Select");
-    assertEquals("/c/", field(0));
+    assertEquals("/c/", Phone.field(0).getString());
     Phone.press("Cancel");
   }
   

@@ -1,7 +1,7 @@
 /*
  * Starts the program once for all tests, in-process through MicroEmulator's Headless mode with the
- * JSR-75 file system and its memory card under target/, and drives the screens through their own
- * commands, as the phone does when the user chooses one.
+ * JSR-75 file system and its memory card under target/, and chooses commands on its screens as the
+ * phone does when the user picks one.
  */
 import java.io.File;
 import java.lang.reflect.Field;
@@ -14,7 +14,9 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -26,7 +28,8 @@ public final class Phone
   
   private static Display display;
   
-  public static synchronized Display start()
+  /** The screen shown once the phone has handled all that came before. */
+  public static synchronized Displayable current() throws Exception
   {
     if (display == null)
     {
@@ -37,27 +40,17 @@ public final class Phone
       Headless.main(new String[]{"--impl", "org.microemu.cldc.file.FileSystem", "--appclassloader", "system", "Launcher"});
       display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
     }
-    return display;
-  }
-  
-  /** The screen shown once the phone has handled all that came before. */
-  public static Displayable current() throws InterruptedException
-  {
     CountDownLatch done = new CountDownLatch(1);
-    start().callSerially(done::countDown);
+    display.callSerially(done::countDown);
     done.await(5, TimeUnit.SECONDS);
     return display.getCurrent();
   }
   
-  /** Run by a test in a JVM of its own: chooses Exit and ends with 0 when the MIDlet is gone. */
-  public static void main(String[] args) throws Exception
+  public static TextField field(int index) throws Exception
   {
-    MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-    press("Exit");
-    System.exit(MIDletBridge.getMIDletContext(midlet) == null ? 0 : 1);
+    return (TextField)((Form)current()).get(index);
   }
   
-  /** Selects the entry of this text on the current list. */
   public static void select(String entry) throws Exception
   {
     List list = (List)current();
@@ -69,10 +62,9 @@ public final class Phone
         return;
       }
     }
-    throw new AssertionError("no " + entry + " on " + list.getTitle());
+    throw new AssertionError("no " + entry);
   }
   
-  /** Chooses the command of this label on the current screen. */
   public static void press(String label) throws Exception
   {
     Displayable screen = current();
@@ -97,5 +89,14 @@ public final class Phone
       }
     }
     throw new AssertionError("no " + label + " on " + screen.getTitle());
+  }
+  
+  /** Run by a test in a JVM of its own: chooses Exit and ends with 0 when the MIDlet is gone. */
+  public static void main(String[] args) throws Exception
+  {
+    current();
+    MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+    press("Exit");
+    System.exit(MIDletBridge.getMIDletContext(midlet) == null ? 0 : 1);
   }
 }
