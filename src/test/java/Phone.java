@@ -35,8 +35,6 @@ public final class Phone
     {
       System.setProperty("java.awt.headless", "true");
       System.setProperty("user.home", new File("target/home").getAbsolutePath());
-      new File(card, "c").mkdirs();
-      new File(card, "e").mkdirs();
       Headless.main(new String[]{"--impl", "org.microemu.cldc.file.FileSystem", "--appclassloader", "system", "Launcher"});
       display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
     }
