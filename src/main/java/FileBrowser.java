@@ -96,6 +96,8 @@ public final class FileBrowser
               list.append(content, Image.createImage("/folder.png"));
             }
           }
+          
+          fileConnection.close();
         }
         catch (IOException ioe)
         {

@@ -68,12 +68,13 @@ public final class SettingsForm
     }
     else if (command == okCommand)
     {
-      // All statics are written before applySettings runs, so it sees the new values together.
+      // All statics are written before applySettings runs, so it sees the new values together. An
+      // emptied time or number field keeps its setting.
       downloadPath = pathField.getString();
-      startTime = startField.getString();
-      stopTime = stopField.getString();
-      simultaneousDownloads = Integer.parseInt(simultaneousField.getString());
-      bufferSize = Integer.parseInt(bufferField.getString());
+      startTime = startField.size() == 0 ? startTime : startField.getString();
+      stopTime = stopField.size() == 0 ? stopTime : stopField.getString();
+      simultaneousDownloads = simultaneousField.size() == 0 ? simultaneousDownloads : Integer.parseInt(simultaneousField.getString());
+      bufferSize = bufferField.size() == 0 ? bufferSize : Integer.parseInt(bufferField.getString());
       
       midlet.applySettings();
       midlet.getDisplay().setCurrent(midlet);

@@ -40,9 +40,12 @@ public final class MainScreenTest
     Phone.press("Settings");
     Phone.field(0).setString("/e/");
     Phone.field(3).setString("7");
+    Phone.field(1).setString("");
+    Phone.field(4).setString("");
     Phone.press("Ok");
     Phone.press("Settings");
     assertEquals("/e/", Phone.field(0).getString());
+    assertEquals("5", Phone.field(4).getString());
     Phone.field(3).setString("9");
     Phone.press("Cancel");
     Phone.press("Settings");
