@@ -119,7 +119,7 @@ public final class BookmarkList
     else
     {
       set(getSelectedIndex(), text, null);
-      bookmarks.setElementAt("" + text, getSelectedIndex());
+      bookmarks.setElementAt(text, getSelectedIndex());
     }
     
     downloadForm.getDisplay().setCurrent(this);

@@ -115,9 +115,9 @@ public final class DownloadForm
   {
     if (item == urlField)
     {
-      String string = urlField.getString();
-      int lastSlash = string.lastIndexOf('/');
-      String filename = string.substring(lastSlash + 1);
+      String url = urlField.getString();
+      int lastSlash = url.lastIndexOf('/');
+      String filename = url.substring(lastSlash + 1);
       
       filenameField.setString(filename);
     }
